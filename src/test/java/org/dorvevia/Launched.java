@@ -17,10 +17,12 @@ public class Launched {
 		return BSNativeInterface.NativeInvoke(method, param, platform);
 	}
 
-	/** The process outlives one test here: drops a class's cached preferences, as a new process would. */
-	public static void newProcess(Class<?> owner, String field) throws Exception {
-		Field cached = owner.getDeclaredField(field);
-		cached.setAccessible(true);
-		cached.set(null, null);
+	/** The process outlives one test here: sets a class's static fields back as a new process has them. */
+	public static void newProcess(Class<?> owner, String... fields) throws Exception {
+		for (String field : fields) {
+			Field cached = owner.getDeclaredField(field);
+			cached.setAccessible(true);
+			cached.set(null, cached.getType() == int.class ? (Object) 0 : null);
+		}
 	}
 }
