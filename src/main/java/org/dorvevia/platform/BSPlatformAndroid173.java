@@ -169,7 +169,7 @@ public class BSPlatformAndroid173 implements BSPlatform {
 
 	@Override
 	public int setLoginStateTrue() {
-		BSNativeInterface.is_logind = true;
+		isLogined = true;
 		return 1;
 	}
 
