@@ -51,7 +51,7 @@ public class BSNativeInterface {
 	public final static long TIME_OUT = 1000L;
 	public static Cocos2dxActivity activity;
 	public static  Boolean is_logind = false;
-	public static Boolean	is_already_config = false;
+	public static volatile Boolean	is_already_config = false;
 	
 	public static native String CallC(String method, String param);	
 	public static void DestroyData() {
@@ -129,7 +129,7 @@ public class BSNativeInterface {
 	private synchronized static void GetStoreage()
 	{		
 		if (settings == null)
-			settings = activity.getSharedPreferences("AlarmNums", Activity.MODE_WORLD_READABLE);
+			settings = activity.getSharedPreferences("AlarmNums", Activity.MODE_PRIVATE);
 	}
 	private synchronized static int getStorageValue(String name)
 	{
@@ -185,7 +185,7 @@ public class BSNativeInterface {
 			if (type.equals("device_id")) {
 				return DeviceIdHelper.GetDeviceId();
 			} else if (type.equals("system_version")) {
-				return tm.getDeviceSoftwareVersion();
+				return android.os.Build.VERSION.RELEASE;
 			} else if (type.equals("version_name")) {
 				PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 				return pinfo.versionName;
@@ -198,11 +198,11 @@ public class BSNativeInterface {
 				if (IMSI != null) {
 					// Matches the IMSI's leading country and network code; a null IMSI or any
 					// other prefix gives "NoNumber".
-					if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {//因为移动网络编号46000和46002
+					if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {//因为移动网络编号46000、46002和46007
 						return "YiDong";
-					} else if (IMSI.startsWith("46001")) {//因为联通网络编号46001
+					} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {//因为联通网络编号46001和46006
 						return "LianTong";
-					} else if (IMSI.startsWith("46003")) {//因为电信编号46003
+					} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011")) {//因为电信编号46003、46005和46011
 						return "DianXin";
 					}
 				}
@@ -308,14 +308,14 @@ public class BSNativeInterface {
 						try {
 							while (!is_already_config) {
 								Thread.sleep(1000);
-								// Synchronizes on the Boolean object currently held, which changes
-								// when the field is reassigned.
-								synchronized (is_already_config) {
+								// One lock for every polling thread, so only the first to see the
+								// value calls back.
+								synchronized (BSNativeInterface.class) {
 									String test = MobclickAgent.getConfigParams(
 											activity, "DO-NOT-DELETE");
-									if (test.equals("1")) {
+									if (!is_already_config && test.equals("1")) {
 										is_already_config = true;
-										CallC("UpdateConfigSuccess", "Success");
+										CallCInMainThread("UpdateConfigSuccess", "Success");
 									}
 								}
 							}

@@ -110,7 +110,7 @@ public class DeviceIdHelper {
 
     private static synchronized void GetStoreage(){
         if(settings == null){
-            settings = BSNativeInterface.activity.getSharedPreferences("LocalUniqueId", android.content.Context.MODE_WORLD_READABLE);
+            settings = BSNativeInterface.activity.getSharedPreferences("LocalUniqueId", android.content.Context.MODE_PRIVATE);
         }
     }
 
@@ -133,14 +133,14 @@ public class DeviceIdHelper {
     public static String GetDeviceId(){
         String device_id = getStorageValue("localId");
 
-        if(device_id != null && device_id != ""){
+        if(device_id != null && !device_id.equals("")){
             android.util.Log.d("cocos2d-x ","本地获取唯一码" +device_id);
         }else{
             android.util.Log.d("cocos2d-x ", "本地未存储唯一码");
 
 
             device_id = android.provider.Settings.Secure.getString(BSNativeInterface.activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            if(device_id != null && device_id != ""){
+            if(device_id != null && !device_id.equals("")){
                 //存储本地
                 setStorageValue("localId", device_id);
             }else{
@@ -148,7 +148,7 @@ public class DeviceIdHelper {
                 if(wifi != null && wifi.getConnectionInfo() != null){
                     android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
                     device_id = info.getMacAddress();
-                    if(device_id != null && device_id != ""){
+                    if(device_id != null && !device_id.equals("") && !device_id.equals("02:00:00:00:00:00")){
                         setStorageValue("localId", device_id);
                         return device_id;
                     }
@@ -157,7 +157,7 @@ public class DeviceIdHelper {
                 TelephonyManager tm = (TelephonyManager) BSNativeInterface.activity.getSystemService(BSNativeInterface.activity.TELEPHONY_SERVICE);
                 if(tm != null)
                     device_id = tm.getDeviceId();
-                if(device_id != null && device_id != "" && !device_id.startsWith("what ")){
+                if(device_id != null && !device_id.equals("") && !device_id.startsWith("what ")){
                     //存储本地
                     setStorageValue("localId", device_id);
                 }else{

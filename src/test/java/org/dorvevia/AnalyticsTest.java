@@ -3,6 +3,9 @@ package org.dorvevia;
 import static org.dorvevia.Launched.invoke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alvelio.MyHokage.MyHokageActivity;
 import com.game17173.channel.lib.GameChannel;
@@ -51,9 +54,9 @@ public class AnalyticsTest {
 		assertTrue(ShadowBSNativeInterface.calls.isEmpty());
 
 		MobclickAgent.onlineConfig.put("DO-NOT-DELETE", "1");
-		for (int waited = 0; ShadowBSNativeInterface.calls.isEmpty() && waited < 50; waited++)
-			Thread.sleep(100);
-		Thread.sleep(1500);
+		Thread.sleep(2500);
+		assertTrue("not called from the polling thread", ShadowBSNativeInterface.calls.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(success, ShadowBSNativeInterface.calls);
 
 		ShadowBSNativeInterface.calls.clear();

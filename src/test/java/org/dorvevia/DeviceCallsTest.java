@@ -60,7 +60,8 @@ public class DeviceCallsTest {
 	@Test
 	public void systemInfo() {
 		shadowOf(telephony).setDeviceSoftwareVersion("v7");
-		assertEquals("v7", call("GetSystemInfo", "system_version"));
+		ShadowBuild.setVersionRelease("4.4.2");
+		assertEquals("4.4.2", call("GetSystemInfo", "system_version"));
 		assertEquals("1.0", call("GetSystemInfo", "version_name"));
 		assertEquals("com.alvelio.MyHokageAndroidUC.uc", call("GetSystemInfo", "package_name"));
 		assertEquals("uc", call("GetSystemInfo", "channel"));
@@ -71,7 +72,8 @@ public class DeviceCallsTest {
 	@Test
 	public void phoneChannelFollowsImsiPrefix() {
 		String[][] cases = { { "460001234", "YiDong" }, { "460021234", "YiDong" }, { "460011234", "LianTong" },
-				{ "460031234", "DianXin" }, { "310261234", "NoNumber" }, { null, "NoNumber" } };
+				{ "460031234", "DianXin" }, { "460071234", "YiDong" }, { "460061234", "LianTong" },
+				{ "460111234", "DianXin" }, { "310261234", "NoNumber" }, { null, "NoNumber" } };
 		for (String[] c : cases) {
 			shadowOf(telephony).setSubscriberId(c[0]);
 			assertEquals(c[0], c[1], call("GetSystemInfo", "phone_channel"));

@@ -42,6 +42,7 @@ public class BSPushMessageService extends Service
 			// replaces the shown one; a missing key reads as 0.
 			mNotificationManager.notify(intent.getExtras().getInt("ID"), ncb.build());
 		}
+		stopSelf(startId);
 
 	}
 

@@ -170,6 +170,8 @@ public class BSPlatformAndroid360 implements BSPlatform {
                     authorizationCode = contentJson.optString(AUTH_CODE);
                     m_accessToken = authorizationCode;
                     BSNativeInterface.CallC("SendAuthorizationCode", authorizationCode);
+                } else {
+                    BSNativeInterface.CallC("PlatformLogin", "fail");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -84,7 +84,7 @@ public class Platform360Test {
 
 		Matrix.answers.put(257, "{\"errno\":4010201}");
 		call("PlatformLogin", "");
-		assertEquals(2, ShadowBSNativeInterface.calls.size());
+		assertEquals("PlatformLogin:fail", ShadowBSNativeInterface.calls.get(2));
 	}
 
 	@Test
