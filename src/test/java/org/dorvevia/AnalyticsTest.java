@@ -54,7 +54,9 @@ public class AnalyticsTest {
 		assertTrue(ShadowBSNativeInterface.calls.isEmpty());
 
 		MobclickAgent.onlineConfig.put("DO-NOT-DELETE", "1");
-		Thread.sleep(2500);
+		for (int waited = 0; !BSNativeInterface.is_already_config && waited < 50; waited++)
+			Thread.sleep(100);
+		Thread.sleep(500);
 		assertTrue("not called from the polling thread", ShadowBSNativeInterface.calls.isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(success, ShadowBSNativeInterface.calls);
