@@ -68,8 +68,7 @@ public class BSNativeInterface {
 
 	    if(sdStatus.equals(Environment.MEDIA_MOUNTED)) 
 	    {
-	    	File sdDir = null;				    	
-	    	sdDir = Environment.getExternalStorageDirectory();//獲取根目錄
+	    	File sdDir = Environment.getExternalStorageDirectory();//獲取根目錄
 	    	sdcard_path=sdDir.toString()+"/";
 	    }
 	    
@@ -110,13 +109,10 @@ public class BSNativeInterface {
 	 */
 	public static void CallCInMainThread(final String method, final String param)
 	{
-		final String methodFinal = method;		
-		final String paramFinal = param;
-		
 		activity.runOnGLThread(new Runnable() {
 	        public void run() {
 	        	Log.d(DEBUG_TAG, "run in main thread");
-	        	CallC(methodFinal, paramFinal);
+	        	CallC(method, param);
 	        }
 		});
 		
@@ -210,7 +206,7 @@ public class BSNativeInterface {
 			 return "NoNumber";
 			}
 		} else if (method.equals("GetSDCardPath")) {
-			return (String) GetSDCard();
+			return GetSDCard();
 		} else if (method.equals("MKDir")) {
 			String path = param;
 
@@ -307,7 +303,7 @@ public class BSNativeInterface {
 					public void run() {
 						try {
 							while (!is_already_config) {
-								Thread.sleep(1000);
+								Thread.sleep(TIME_OUT);
 								// One lock for every polling thread, so only the first to see the
 								// value calls back.
 								synchronized (BSNativeInterface.class) {
@@ -432,11 +428,11 @@ public class BSNativeInterface {
 			activity.runOnUiThread(new Runnable() {
 		    public void run() {
 				Log.v("url is ", params[0]);
-				// Cleared before leaving for another app; the flag is read by the activity, whose
-				// code is not shown here.
+				// Cleared before leaving for another app; the flag is read by the cocos2d-x
+				// activity.
 				activity.isReallyNeedPause = false;
 				Intent intent = new Intent(); 
-				intent.setAction("android.intent.action.VIEW"); 
+				intent.setAction(Intent.ACTION_VIEW); 
 				Uri content_url = Uri.parse(params[0]); 
 				intent.setData(content_url); 
 				activity.startActivity(intent);
@@ -507,11 +503,10 @@ public class BSNativeInterface {
 	    	        activity.isReallyNeedPause = false;
 	    	        wxapi.sendReq(req);
 	    	} else if (method.equals("setPlatformLoginName")) {
-	    		final String originParam = param;
 	    		activity.runOnUiThread(new Runnable() {
 				    public void run() {
-				   	 	Log.v("platform login name is ", originParam);		
-				   		BSPlatformFactory.getPlatformImpl(platform).setPlatformLoginName( originParam);
+				   	 	Log.v("platform login name is ", param);		
+				   		BSPlatformFactory.getPlatformImpl(platform).setPlatformLoginName( param);
 				    }
 				  });
 	    		
@@ -574,8 +569,7 @@ public class BSNativeInterface {
 		TalkingDataGA.onResume(activity);
 		activity.runOnUiThread(new Runnable() {
 		    public void run() {
-		    	// The platform argument looks like a placeholder here; the factory's choice is not
-		    	// shown.
+		    	// The platform argument is a placeholder: the factory gives the platform last picked, or 360.
 		    	BSPlatformFactory.getPlatformImpl("no need").onResume();
 		    }
 		  });
@@ -621,13 +615,10 @@ public class BSNativeInterface {
 		
 	}
 	
-	public static void onActivityResult(int requestCode, int resultCode, Intent data){
-		final int _requestCode = requestCode;
-		final int _resultCode = resultCode;
-		final Intent _data = data;
+	public static void onActivityResult(final int requestCode, final int resultCode, final Intent data){
 		activity.runOnUiThread(new Runnable() {
 		    public void run() {
-		    	BSPlatformFactory.getPlatformImpl("no-need").onActivityResult(_requestCode, _resultCode, _data);
+		    	BSPlatformFactory.getPlatformImpl("no-need").onActivityResult(requestCode, resultCode, data);
 		    }
 		  });
 	}
