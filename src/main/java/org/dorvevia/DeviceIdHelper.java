@@ -25,13 +25,12 @@ public class DeviceIdHelper {
     private static void SaveDeviceId(String deviceId) {
         try {
             //生成密钥
-            String strKey = KEY;
             KeyGenerator _generator = KeyGenerator.getInstance("DES");
-            _generator.init(new SecureRandom(strKey.getBytes()));
-            IvParameterSpec zero_iv = new IvParameterSpec(iv);
+            _generator.init(new SecureRandom(KEY.getBytes()));
+            IvParameterSpec iv_spec = new IvParameterSpec(iv);
 
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, _generator.generateKey(), zero_iv);
+            cipher.init(Cipher.ENCRYPT_MODE, _generator.generateKey(), iv_spec);
             String s = android.util.Base64.encodeToString(cipher.doFinal(deviceId.getBytes()), 0);
             SaveLocal(s);
             SaveSDCard(s);
@@ -90,13 +89,12 @@ public class DeviceIdHelper {
 
                 byte[] data = android.util.Base64.decode(deviec_str, 0);
                 //生成密钥
-                String strKey = KEY;
                 KeyGenerator _generator = KeyGenerator.getInstance("DES");
-                _generator.init(new SecureRandom(strKey.getBytes()));
-                IvParameterSpec zero_iv = new IvParameterSpec(iv);
+                _generator.init(new SecureRandom(KEY.getBytes()));
+                IvParameterSpec iv_spec = new IvParameterSpec(iv);
 
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, _generator.generateKey(), zero_iv);
+                cipher.init(Cipher.DECRYPT_MODE, _generator.generateKey(), iv_spec);
 
                 data = cipher.doFinal(data);
 
@@ -154,7 +152,7 @@ public class DeviceIdHelper {
                     }
                 }
 
-                TelephonyManager tm = (TelephonyManager) BSNativeInterface.activity.getSystemService(BSNativeInterface.activity.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) BSNativeInterface.activity.getSystemService(android.content.Context.TELEPHONY_SERVICE);
                 if(tm != null)
                     device_id = tm.getDeviceId();
                 if(device_id != null && !device_id.equals("") && !device_id.startsWith("what ")){
@@ -162,8 +160,7 @@ public class DeviceIdHelper {
                     setStorageValue("localId", device_id);
                 }else{
                     //生成UUID
-                    UUID uuid = UUID.randomUUID();
-                    device_id = uuid.toString();
+                    device_id = UUID.randomUUID().toString();
                     if(device_id != null && device_id != ""){
                         //存储本地
                         setStorageValue("localId", device_id);
