@@ -181,7 +181,7 @@ public class BSNativeInterface {
 			if (type.equals("device_id")) {
 				return DeviceIdHelper.GetDeviceId();
 			} else if (type.equals("system_version")) {
-				return android.os.Build.VERSION.RELEASE;
+				return Build.VERSION.RELEASE;
 			} else if (type.equals("version_name")) {
 				PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 				return pinfo.versionName;
@@ -569,7 +569,8 @@ public class BSNativeInterface {
 		TalkingDataGA.onResume(activity);
 		activity.runOnUiThread(new Runnable() {
 		    public void run() {
-		    	// The platform argument is a placeholder: the factory gives the platform last picked, or 360.
+		    	// The platform argument is a placeholder: the factory gives the platform last
+		    	// picked, or 360.
 		    	BSPlatformFactory.getPlatformImpl("no need").onResume();
 		    }
 		  });
